@@ -34,8 +34,9 @@ public class Optimizer {
 		Scriptable argsObj = cx.newArray(sharedScope, new Object[] {});
 		sharedScope.defineProperty("arguments", argsObj, 2);
 
-		cx.evaluateReader(sharedScope, new InputStreamReader(Optimizer.class.getResourceAsStream("/optimizer/env.js")),
-				"r.js", 1, null);
+		try (InputStreamReader reader = new InputStreamReader(Optimizer.class.getResourceAsStream("/optimizer/env.js"))) {
+			cx.evaluateReader(sharedScope, reader, "r.js", 1, null);
+		}
 
 		long diff = System.currentTimeMillis() - start;
 		logger.debug("Optimizer created in {} ms", diff);

@@ -44,7 +44,8 @@ public class Servlet extends HttpServlet {
 			requestString = requestString + "index.html";
 		}
 		logger.debug("Got Request: {} and method: {}", requestString, req.getMethod());
-		// Exceptions from handlers or from writing are logged, not passed to the container.
+		// Exceptions from handlers or from writing are logged and answered with 500 where the
+		// response is not yet committed, not passed to the container.
 		try {
 			// Handlers are tried in array order; the first non-null result is served.
 			for (Handler h : Handler.handlers) {
@@ -56,8 +57,11 @@ public class Servlet extends HttpServlet {
 					if (result.getContent() != null) {
 						resp.getOutputStream().write(result.getContent());
 					} else if (result.getStream() != null) {
-						StreamUtil.streamCopy(result.getStream(), resp.getOutputStream());
-						result.getStream().close();
+						try {
+							StreamUtil.streamCopy(result.getStream(), resp.getOutputStream());
+						} finally {
+							result.getStream().close();
+						}
 					}
 					return;
 				}
@@ -66,6 +70,7 @@ public class Servlet extends HttpServlet {
 			resp.setStatus(404);
 		} catch (Exception e) {
 			logger.error("Could not serve resource: " + requestString, e);
+			resp.setStatus(500);
 		}
 	}
 
