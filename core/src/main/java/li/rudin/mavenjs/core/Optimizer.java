@@ -28,11 +28,11 @@ public class Optimizer {
 		// constructed this Optimizer.
 		cx = Context.enter();
 		sharedScope = cx.initStandardObjects(new JsRuntimeSupport(), true);
-		// Attribute 2 is DONTENUM, so print and load stay hidden from property enumeration.
-		sharedScope.defineFunctionProperties(new String[] { "print", "load" }, sharedScope.getClass(), 2);
+		// print and load stay hidden from property enumeration.
+		sharedScope.defineFunctionProperties(new String[] { "print", "load" }, sharedScope.getClass(), ScriptableObject.DONTENUM);
 
 		Scriptable argsObj = cx.newArray(sharedScope, new Object[] {});
-		sharedScope.defineProperty("arguments", argsObj, 2);
+		sharedScope.defineProperty("arguments", argsObj, ScriptableObject.DONTENUM);
 
 		try (InputStreamReader reader = new InputStreamReader(Optimizer.class.getResourceAsStream("/optimizer/env.js"))) {
 			cx.evaluateReader(sharedScope, reader, "r.js", 1, null);

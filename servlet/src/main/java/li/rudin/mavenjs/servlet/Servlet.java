@@ -52,7 +52,7 @@ public class Servlet extends HttpServlet {
 				HandlerResult result = h.processRequest(requestString);
 				if (result != null) {
 					resp.setContentType(result.getContentType());
-					resp.setStatus(200);
+					resp.setStatus(HttpServletResponse.SC_OK);
 					// Byte content takes precedence over a stream when both are set.
 					if (result.getContent() != null) {
 						resp.getOutputStream().write(result.getContent());
@@ -67,10 +67,10 @@ public class Servlet extends HttpServlet {
 				}
 			}
 			// Reached only when every handler returned null.
-			resp.setStatus(404);
+			resp.setStatus(HttpServletResponse.SC_NOT_FOUND);
 		} catch (Exception e) {
 			logger.error("Could not serve resource: " + requestString, e);
-			resp.setStatus(500);
+			resp.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
 	}
 
